@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.d.a.d;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -36,6 +36,7 @@ import com.github.mzule.fantasyslide.SlideTransformer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import conm.colorart.animecolor.Activites.AnimeWork_Activity;
 import conm.colorart.animecolor.Dialog.AppDialogs;
 import conm.colorart.animecolor.adapters.ColoredImageAdapter;
 import conm.colorart.animecolor.data.ImageNames;
@@ -162,22 +163,22 @@ public class AnimMainActivity extends AppCompatActivity {
         menuIcon = (ImageView) toolbar.findViewById(R.id.menuicon);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        final d arrow = new d(this);
-        arrow.a(Color.BLACK);
+        final DrawerArrowDrawable arrow = new DrawerArrowDrawable(this);
+        arrow.setColor(Color.BLACK);
 
         drawerToggle = new ActionBarDrawerToggle(AnimMainActivity.this, drawerLayout, toolbar,
                 R.string.open, R.string.close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         setSupportActionBar(toolbar);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Expects the drawer to be a container whose second child is the side bar, as
                 // SideBarContainer builds it with the curve at index 0. Only the left side bar's
                 // slide is forwarded.
                 if (((ViewGroup) drawerView).getChildAt(1).getId() == R.id.leftSideBar) {
-                    arrow.c(slideOffset);
+                    arrow.setProgress(slideOffset);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class AnimMainActivity extends AppCompatActivity {
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
     }
@@ -204,8 +205,8 @@ public class AnimMainActivity extends AppCompatActivity {
             // Bitmap and file lists are updated at the same index so they stay in step.
             adapter.bitmaps.set(selectedPosition, adapter.loadScaledBitmap(colored));
             adapter.files.set(selectedPosition, colored);
-            adapter.c();
-            recyclerView.c(selectedPosition);
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(selectedPosition);
             Log.e("OnActivity", "Inside OnActivityResult For Loop If Condition For Loop Final");
         }
 
@@ -276,6 +277,9 @@ public class AnimMainActivity extends AppCompatActivity {
             case R.id.tv_policy:
                 Intent polIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://policy.example/"));
                 startActivity(polIntent);
+                break;
+            case R.id.tv_works:
+                startActivity(new Intent(this, AnimeWork_Activity.class));
                 break;
         }
     }

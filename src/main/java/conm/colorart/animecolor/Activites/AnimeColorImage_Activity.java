@@ -464,7 +464,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
                 pbn.setPbnFlag(progressData.flags);
                 pbn.setPbnBlock(progressData.groupCheck);
                 pbn.setPbnStatus("1");
-                pbnDatabase.pbnDao().insertPbn(pbn);
+                pbnDatabase.pbnDao().insert(pbn);
                 Log.e("PBN", "Data Filling Done!");
             }
         });
@@ -480,7 +480,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
         Thread loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final Pbn pbn = pbnDatabase.pbnDao().getPbn(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
+                final Pbn pbn = pbnDatabase.pbnDao().findById(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
                 Log.e("PBN", "PBN value is:" + pbn);
                 if (pbn == null) {
                     runOnUiThread(new Runnable() {
@@ -496,7 +496,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
                 progressData.groupCheck = pbn.getPbnBlock();
                 filledCells = progressData.getFlags();
                 filledCounts = progressData.getGroupCheck();
-                pbnDatabase.pbnDao().deletePbn(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
+                pbnDatabase.pbnDao().deleteById(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
                 if (colorData != null) {
                     for (int k = 0; k < colorData.getGroups().size(); k++) {
                         for (int l = 0; l < colorData.getGroups().get(k).size(); l++) {
@@ -590,7 +590,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
             coloringView.selectGroup(Color.parseColor(colorData.getTitles().get(tag)), tag);
             coloringView.markGroup(colorData.getGroups().get(tag), Color.parseColor(colorData.getTitles().get(tag)));
             colorAdapter.setSelectedPosition(tag);
-            colorAdapter.c();
+            colorAdapter.notifyDataSetChanged();
 
         }
     }
@@ -604,8 +604,8 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
             coloringView.selectGroup(Color.parseColor(colorData.getTitles().get(index)), index);
             coloringView.markGroup(colorData.getGroups().get(index), Color.parseColor(colorData.getTitles().get(index)));
             colorAdapter.setSelectedPosition(index);
-            colorAdapter.c();
-            colorRecyclerView.c(index);
+            colorAdapter.notifyDataSetChanged();
+            colorRecyclerView.scrollToPosition(index);
         }
     }
 
@@ -686,7 +686,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
         Thread deleteTread = new Thread(new Runnable() {
             @Override
             public void run() {
-                pbnDatabase.pbnDao().deletePbn(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
+                pbnDatabase.pbnDao().deleteById(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
             }
         });
         deleteTread.start();
@@ -784,7 +784,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
         } else {
             musicImage.setImageResource(R.drawable.music);
         }
-        pbnDatabase = Room.databaseBuilder(getApplicationContext(), PBNDatabase.class, "pbn_db").a().b();
+        pbnDatabase = Room.databaseBuilder(getApplicationContext(), PBNDatabase.class, "pbn_db").fallbackToDestructiveMigration().build();
         // Used by loadProgressFromDb, which starts only from onWindowFocusChanged after onCreate.
         hideLayer = findViewById(R.id.hideLayer);
     }
@@ -831,14 +831,14 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
                 coloringView.selectGroup(Color.parseColor(colorData.getTitles().get(0)), 0);
                 coloringView.markGroup(colorData.getGroups().get(0), Color.parseColor(colorData.getTitles().get(0)));
                 colorAdapter.setSelectedPosition(0);
-                colorAdapter.c();
+                colorAdapter.notifyDataSetChanged();
             }
             loadProgressFromDb();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    colorAdapter.c();
+                    colorAdapter.notifyDataSetChanged();
                 }
             }, 500);
         }

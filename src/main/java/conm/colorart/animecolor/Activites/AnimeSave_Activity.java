@@ -28,7 +28,7 @@ import com.colorart.animemangacoloring.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import coloring.ColorGroups;
+import conm.colorart.animecolor.Activites.SaveData.ColorGroups;
 import conm.colorart.animecolor.AnimMainActivity;
 import conm.colorart.animecolor.Dialog.AppDialogs;
 import conm.colorart.animecolor.customView.AnimeAnimationView;

@@ -1,10 +1,10 @@
 package conm.colorart.animecolor.RoomData;
 
-import android.arch.b.b.f;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
- * Database holding the PBN table. Its single DAO accessor is implemented below.
+ * Database holding the PBN table. Its single DAO accessor is implemented in PBNDatabase_Impl.
  */
-public abstract class PBNDatabase extends f {
+public abstract class PBNDatabase extends RoomDatabase {
     public abstract PbnDao pbnDao();
 }

@@ -1,8 +1,8 @@
 package conm.colorart.animecolor.RoomData;
 
-import android.arch.b.b.d;
-import android.arch.b.b.f;
-import android.arch.b.b.h;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,57 +14,57 @@ public class PBNDatabase_Impl extends PBNDatabase {
   private volatile PbnDao _pbnDao;
 
   @Override
-  protected android.arch.b.a.c b(android.arch.b.b.a_2 configuration) {
+  protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
     // The hash stored in room_master_table below must equal the string passed after this callback.
-    final h _openCallback = new h(configuration, new h.a_2(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(android.arch.b.a.b _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `PBN` (`pbnId` TEXT NOT NULL, `pbnFlag` TEXT, `pbnBlock` TEXT, `pbnStatus` TEXT, PRIMARY KEY(`pbnId`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2338ca7aabb603eaa97b436257b66f2c\")");
+      public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PBN` (`pbnId` TEXT NOT NULL, `pbnFlag` TEXT, `pbnBlock` TEXT, `pbnStatus` TEXT, PRIMARY KEY(`pbnId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2338ca7aabb603eaa97b436257b66f2c\")");
       }
 
       @Override
-      public void a(android.arch.b.a.b _db) {
+      public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         // Dropping the table discards every stored PBN row.
-        _db.c("DROP TABLE IF EXISTS `PBN`");
+        _db.execSQL("DROP TABLE IF EXISTS `PBN`");
       }
 
       @Override
-      protected void d(android.arch.b.a.b _db) {
-        // b_3 may be null. When it is set, each entry is called in list order.
-        if (PBNDatabase_Impl.this.b_3 != null) {
-          for (int _i = 0, _size = PBNDatabase_Impl.this.b_3.size(); _i < _size; _i++) {
-            ((f.b) PBNDatabase_Impl.this.b_3.get(_i)).a(_db);
+      protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        // mCallbacks may be null. When it is set, each entry is called in list order.
+        if (PBNDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PBNDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) PBNDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(android.arch.b.a.b _db) {
-        // The open database is stored in field a before a(_db) and the registered callbacks run.
-        PBNDatabase_Impl.this.a = _db;
-        PBNDatabase_Impl.this.a(_db);
-        if (PBNDatabase_Impl.this.b_3 != null) {
-          for (int _i = 0, _size = PBNDatabase_Impl.this.b_3.size(); _i < _size; _i++) {
-            ((f.b) PBNDatabase_Impl.this.b_3.get(_i)).b(_db);
+      public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        // The open database is stored in mDatabase before the tracker is set up and the callbacks run.
+        PBNDatabase_Impl.this.mDatabase = _db;
+        PBNDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (PBNDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PBNDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) PBNDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(android.arch.b.a.b _db) {
+      protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         // Must mirror the CREATE TABLE above. pbnId is the only NOT NULL column and the only
         // primary-key column.
-        final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsPBN = new HashMap<String, android.arch.b.b.b.a_2.a_3>(4);
-        _columnsPBN.put("pbnId", new android.arch.b.b.b.a_2.a_3("pbnId", "TEXT", true, 1));
-        _columnsPBN.put("pbnFlag", new android.arch.b.b.b.a_2.a_3("pbnFlag", "TEXT", false, 0));
-        _columnsPBN.put("pbnBlock", new android.arch.b.b.b.a_2.a_3("pbnBlock", "TEXT", false, 0));
-        _columnsPBN.put("pbnStatus", new android.arch.b.b.b.a_2.a_3("pbnStatus", "TEXT", false, 0));
-        final HashSet<android.arch.b.b.b.a_2.b> _foreignKeysPBN = new HashSet<android.arch.b.b.b.a_2.b>(0);
-        final HashSet<android.arch.b.b.b.a_2.d> _indicesPBN = new HashSet<android.arch.b.b.b.a_2.d>(0);
-        final android.arch.b.b.b.a_2 _infoPBN = new android.arch.b.b.b.a_2("PBN", _columnsPBN, _foreignKeysPBN, _indicesPBN);
-        final android.arch.b.b.b.a_2 _existingPBN = android.arch.b.b.b.a_2.a(_db, "PBN");
+        final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsPBN = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(4);
+        _columnsPBN.put("pbnId", new android.arch.persistence.room.util.TableInfo.Column("pbnId", "TEXT", true, 1));
+        _columnsPBN.put("pbnFlag", new android.arch.persistence.room.util.TableInfo.Column("pbnFlag", "TEXT", false, 0));
+        _columnsPBN.put("pbnBlock", new android.arch.persistence.room.util.TableInfo.Column("pbnBlock", "TEXT", false, 0));
+        _columnsPBN.put("pbnStatus", new android.arch.persistence.room.util.TableInfo.Column("pbnStatus", "TEXT", false, 0));
+        final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysPBN = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesPBN = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
+        final android.arch.persistence.room.util.TableInfo _infoPBN = new android.arch.persistence.room.util.TableInfo("PBN", _columnsPBN, _foreignKeysPBN, _indicesPBN);
+        final android.arch.persistence.room.util.TableInfo _existingPBN = android.arch.persistence.room.util.TableInfo.read(_db, "PBN");
         // If the table found on disk differs, opening stops with IllegalStateException.
         if (! _infoPBN.equals(_existingPBN)) {
           throw new IllegalStateException("Migration didn't properly handle PBN(conm.colorart.animecolor.RoomData.PBN).\n"
@@ -73,17 +73,17 @@ public class PBNDatabase_Impl extends PBNDatabase {
         }
       }
     }, "2338ca7aabb603eaa97b436257b66f2c");
-    final android.arch.b.a.c.b _sqliteConfig = android.arch.b.a.c.b.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final android.arch.b.a.c _helper = configuration.a.a(_sqliteConfig);
+    final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected d c() {
-    return new d(this, "PBN");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "PBN");
   }
 
   @Override

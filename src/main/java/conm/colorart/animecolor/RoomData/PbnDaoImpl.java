@@ -1,84 +1,84 @@
 package conm.colorart.animecolor.RoomData;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 /**
  * DAO over the PBN table. Each lookup and delete binds the id as parameter 1.
  */
 public class PbnDaoImpl implements PbnDao {
-  private final f db;
+  private final RoomDatabase db;
 
-  private final android.arch.b.b.c insertionAdapter;
+  private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
 
-  private final b_2 deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-  private final b_2 updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-  private final j updateStatusStatement;
+  private final SharedSQLiteStatement updateStatusStatement;
 
-  private final j deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
-  public PbnDaoImpl(f db) {
+  public PbnDaoImpl(RoomDatabase db) {
     this.db = db;
-    this.insertionAdapter = new android.arch.b.b.c<Pbn>(db) {
+    this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter<Pbn>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT makes a second row with an existing pbnId fail instead of replacing the first.
         return "INSERT OR ABORT INTO `PBN`(`pbnId`,`pbnFlag`,`pbnBlock`,`pbnStatus`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, Pbn value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Pbn value) {
         // Bind indices 1 to 4 follow the column order in the INSERT text, and null fields take the
         // one-argument branch. A null pbnId breaks the NOT NULL constraint.
         if (value.getPbnId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getPbnId());
+          stmt.bindString(1, value.getPbnId());
         }
         if (value.getPbnFlag() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getPbnFlag());
+          stmt.bindString(2, value.getPbnFlag());
         }
         if (value.getPbnBlock() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPbnBlock());
+          stmt.bindString(3, value.getPbnBlock());
         }
         if (value.getPbnStatus() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getPbnStatus());
+          stmt.bindString(4, value.getPbnStatus());
         }
       }
     };
-    this.deletionAdapter = new b_2<Pbn>(db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Pbn>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `PBN` WHERE `pbnId` = ?";
       }
     };
-    this.updateAdapter = new b_2<Pbn>(db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Pbn>(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR ABORT `PBN` SET `pbnId` = ?,`pbnFlag` = ?,`pbnBlock` = ?,`pbnStatus` = ? WHERE `pbnId` = ?";
       }
     };
-    this.updateStatusStatement = new j(db) {
+    this.updateStatusStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "UPDATE PBN SET pbnStatus = ? WHERE pbnId = ?";
         return _query;
       }
     };
-    this.deleteStatement = new j(db) {
+    this.deleteStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM PBN WHERE pbnId = ?";
         return _query;
       }
@@ -87,46 +87,46 @@ public class PbnDaoImpl implements PbnDao {
 
   @Override
   public void insert(Pbn pbn) {
-    db.f();
+    db.beginTransaction();
     try {
-      insertionAdapter.a(pbn);
+      insertionAdapter.insert(pbn);
       // Reached only when the insert did not throw. The finally call runs on every path.
-      db.h();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(String id) {
-    // The statement from c() is handed back through a(_stmt) in finally, whether or not the delete
+    // The statement from acquire() goes back through release(_stmt) in finally, whether or not the delete
     // succeeded.
-    final android.arch.b.a.f _stmt = deleteStatement.c();
-    db.f();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
     try {
       if (id == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, id);
+        _stmt.bindString(1, id);
       }
-      _stmt.a();
-      db.h();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.g();
-      deleteStatement.a(_stmt);
+      db.endTransaction();
+      deleteStatement.release(_stmt);
     }
   }
 
   @Override
   public Pbn findById(String id) {
-    final i _statement = i.a("SELECT * FROM PBN WHERE pbnId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PBN WHERE pbnId = ?", 1);
     // pbnId is NOT NULL, so a null id can match no row and the method returns null.
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    final Cursor _cursor = db.a(_statement);
+    final Cursor _cursor = db.query(_statement);
     try {
       // getColumnIndexOrThrow throws if the table lacks an expected column.
       final int _cursorIndexOfPbnId = _cursor.getColumnIndexOrThrow("pbnId");
@@ -156,7 +156,7 @@ public class PbnDaoImpl implements PbnDao {
     } finally {
       // The cursor is closed and the statement released even when a column lookup throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.colorart.animemangacoloring.R;
 
 import java.io.File;
@@ -61,8 +61,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(SavedFileHolder holder, final int position) {
-        c_2.b(context)
-                .a(files[position]).a(holder.thumbnail);
+        Glide.with(context)
+                .load(files[position]).into(holder.thumbnail);
         holder.setIsRecyclable(false);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
 

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import groups.ColorGroups;
+import conm.colorart.animecolor.Activites.SaveData.ColorGroups;
 import conm.colorart.animecolor.Activites.AnimeColorImage_Activity;
 import conm.colorart.animecolor.AnimMainActivity;
 
@@ -134,8 +134,8 @@ public class AnimeAnimationView extends View {
      * throws IllegalArgumentException.
      */
     public void fillGroupItem(int group, int item) {
-        String[] itemAndPoint = ColorGroups.groupPoints.get(group).get(item).split(":");
-        fillAt(Integer.parseInt(itemAndPoint[0]), Integer.parseInt(itemAndPoint[1]), Color.parseColor(ColorGroups.groupColors.get(group)));
+        String[] itemAndPoint = ColorGroups.groups.get(group).get(item).split(":");
+        fillAt(Integer.parseInt(itemAndPoint[0]), Integer.parseInt(itemAndPoint[1]), Color.parseColor(ColorGroups.titles.get(group)));
     }
 
     public Bitmap getBitmap() {

@@ -240,8 +240,8 @@ public class AnimeColoringView extends View {
         }
 
         if(previousGroup != -1) {
-            for(int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(previousGroup)).size(); i++) {
-                String[] number = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(previousGroup)).get(i).split(":");
+            for(int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(previousGroup)).size(); i++) {
+                String[] number = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(previousGroup)).get(i).split(":");
                 // Points are "x:y", and the pixel index is y * bitmap width + x.
                 if(pixels[getBitmap().getWidth() * Integer.parseInt(number[1]) + Integer.parseInt(number[0])]
                         == Color.parseColor("#88848484")) {
@@ -304,9 +304,9 @@ public class AnimeColoringView extends View {
 
                 // filledCells.get(group) is indexed like the group's point list; only unfilled
                 // cells get a label.
-                for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(selectedGroup)).size(); i++) {
+                for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).size(); i++) {
                     if (!((AnimeColorImage_Activity) context).filledCells.get(selectedGroup).get(i)) {
-                        String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(selectedGroup)).get(i).split(":");
+                        String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).get(i).split(":");
 
                         float[] touchedPoint = new float[2];
                         touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -339,9 +339,9 @@ public class AnimeColoringView extends View {
                            continue;
                         }
 
-                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(j)).size(); i++) {
+                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).size(); i++) {
                             if (!((AnimeColorImage_Activity) context).filledCells.get(j).get(i)) {
-                                String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(j)).get(i).split(":");
+                                String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).get(i).split(":");
 
                                 float[] touchedPoint = new float[2];
                                 touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -365,9 +365,9 @@ public class AnimeColoringView extends View {
                 textPaint.setColor(Color.BLACK);
                 textPaint.setShadowLayer(0.1f, 0.5f, 0.5f, 0xFF000000);
 
-                for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(selectedGroup)).size(); i++) {
+                for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).size(); i++) {
                     if (!((AnimeColorImage_Activity) context).filledCells.get(selectedGroup).get(i)) {
-                        String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(selectedGroup)).get(i).split(":");
+                        String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).get(i).split(":");
 
                         float[] touchedPoint = new float[2];
                         touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -387,9 +387,9 @@ public class AnimeColoringView extends View {
                             continue;
                         }
 
-                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(j)).size(); i++) {
+                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).size(); i++) {
                             if (!((AnimeColorImage_Activity) context).filledCells.get(j).get(i)) {
-                                String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(j)).get(i).split(":");
+                                String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).get(i).split(":");
 
                                 float[] touchedPoint = new float[2];
                                 touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -464,8 +464,8 @@ public class AnimeColoringView extends View {
                 // Taps outside the bitmap are ignored.
                 if(xt >= 0 && xt < bitmap.getWidth() && yt >= 0 && yt < bitmap.getHeight()) {
                     if (selectedGroup != -1) {
-                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(selectedGroup)).size(); i++) {
-                            String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroupPoints().get(selectedGroup)).get(i).split(":");
+                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).size(); i++) {
+                            String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).get(i).split(":");
 
                             float[] touchedPoint2 = new float[2];
                             touchedPoint2[0] = Integer.parseInt(pointVar[0]);
@@ -497,16 +497,16 @@ public class AnimeColoringView extends View {
                                     // Group sizes are stored as strings. When the count reaches
                                     // the size, the adapter is refreshed and the scan looks for
                                     // the next unfinished group after this one.
-                                    if (((AnimeColorImage_Activity)context).filledCounts[selectedGroup] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getGroupSizes().get(selectedGroup))) {
+                                    if (((AnimeColorImage_Activity)context).filledCounts[selectedGroup] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getTags().get(selectedGroup))) {
 
-                                        ((AnimeColorImage_Activity)context).colorAdapter.refresh();
+                                        ((AnimeColorImage_Activity)context).colorAdapter.notifyDataSetChanged();
                                         // Move on to the next unfinished group, wrapping around
                                         for (int k = selectedGroup + 1; k != selectedGroup; k++) {
                                             // Past the last group, k = -1 plus the loop increment
                                             // restarts the scan at 0. The loop ends when it
                                             // returns to the selected group.
-                                            if (k < ((AnimeColorImage_Activity)context).colorData.getGroupSizes().size()) {
-                                                if (((AnimeColorImage_Activity)context).filledCounts[k] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getGroupSizes().get(k))) {
+                                            if (k < ((AnimeColorImage_Activity)context).colorData.getTags().size()) {
+                                                if (((AnimeColorImage_Activity)context).filledCounts[k] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getTags().get(k))) {
                                                     // Reaching the group just before the selected one
                                                     // while it is also complete calls onGroupComplete.
                                                     if (k == selectedGroup - 1) {

@@ -1,0 +1,14 @@
+package conm.colorart.animecolor.customView;
+
+/**
+ * A pixel position in bitmap coordinates.
+ */
+public class Point {
+    public final int x;
+    public final int y;
+
+    public Point(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}

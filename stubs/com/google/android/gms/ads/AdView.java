@@ -1,0 +1,28 @@
+// Stand-in for the mobile ads SDK's banner view: an empty view that loads and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /**
+     * Resume, as the activity's onResume calls it.
+     */
+    public void a() {
+    }
+
+    /**
+     * Pause, as the activity's onPause calls it.
+     */
+    public void b() {
+    }
+}
