@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,18 @@ public class StartAppTest {
 
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /**
+     * The system's answer to the pending request, as the user's tap on the permission dialog
+     * delivers it.
+     */
+    static void answerStorageRequest(Activity activity, int result) {
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result});
+        ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, 123), ClassParameter.from(Intent.class, answer));
+    }
+
     @Test
     public void launcherReachesMainScreenOnceStorageIsAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,8 +55,7 @@ public class StartAppTest {
         assertEquals(123, shadowOf(launcher).getLastRequestedPermission().requestCode);
 
         shadowOf(app).grantPermissions(STORAGE);
-        launcher.onRequestPermissionsResult(123, STORAGE,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answerStorageRequest(launcher, PackageManager.PERMISSION_GRANTED);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(AnimMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
