@@ -29,7 +29,7 @@ public class SideBar extends LinearLayout {
         setOrientation(VERTICAL);
         float strength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
                 getResources().getDisplayMetrics());
-        transformer = new ParallaxTransformer(0);
+        transformer = new ParallaxTransformer(strength);
     }
 
     public void setTransformer(SlideTransformer transformer) {
@@ -55,7 +55,7 @@ public class SideBar extends LinearLayout {
         boolean isLeft = GravityHelper.isLeftGravity(parentLayoutGravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setPressed(false);
+            child.setPressed(touchY > child.getTop() && touchY < child.getBottom());
             transformer.transformPage(this, child, touchY, percentOfSlide, isLeft);
         }
     }
