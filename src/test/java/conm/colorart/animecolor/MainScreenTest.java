@@ -66,6 +66,7 @@ public class MainScreenTest {
     }
 
     private static AnimMainActivity openMainScreen() {
+        Host.reset();
         AnimMainActivity main = Robolectric.buildActivity(AnimMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -507,9 +507,9 @@ public class AnimeColoringView extends View {
                                             // returns to the selected group.
                                             if (k < ((AnimeColorImage_Activity)context).colorData.getTags().size()) {
                                                 if (((AnimeColorImage_Activity)context).filledCounts[k] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getTags().get(k))) {
-                                                    // Reaching the group just before the selected one
-                                                    // while it is also complete calls onGroupComplete.
-                                                    if (k == selectedGroup - 1) {
+                                                    // Reaching the group just before the selected one (the last
+                                                    // one before group 0) while it is complete calls onGroupComplete.
+                                                    if ((k + 1) % ((AnimeColorImage_Activity)context).colorData.getTags().size() == selectedGroup) {
                                                         groupListener.onGroupComplete();
                                                     }
                                                     continue;

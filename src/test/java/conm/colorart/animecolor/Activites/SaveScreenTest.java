@@ -13,13 +13,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.colorart.animemangacoloring.R;
 
 import conm.colorart.animecolor.Activites.SaveData.ColorGroups;
 import conm.colorart.animecolor.AnimMainActivity;
+import conm.colorart.animecolor.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +45,7 @@ public class SaveScreenTest {
 
     @Before
     public void openFromColouringScreen() throws Exception {
-        // FileProvider caches its roots in a static map, which outlives each test's storage dir.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        Host.reset();
         AnimMainActivity.selectedPosition = 1;
         AnimeColorImage_Activity colouring = Robolectric.buildActivity(AnimeColorImage_Activity.class)
                 .setup().windowFocusChanged(true).get();

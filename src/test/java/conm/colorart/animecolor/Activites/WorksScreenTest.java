@@ -6,19 +6,17 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.colorart.animemangacoloring.R;
 
 import conm.colorart.animecolor.AnimMainActivity;
+import conm.colorart.animecolor.Host;
 import conm.colorart.animecolor.adapters.SavedFilesAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,15 +40,8 @@ public class WorksScreenTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "AnimeColoring");
 
     @Before
-    @After
-    public void resetStatics() throws Exception {
-        // Glide's singleton and FileProvider's roots are static and outlive each test's storage dir.
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void resetHost() {
+        Host.reset();
     }
 
     private AnimeWork_Activity openWorks() {
