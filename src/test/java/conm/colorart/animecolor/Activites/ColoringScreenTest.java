@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -190,9 +189,6 @@ public class ColoringScreenTest {
         assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE}, marks());
         assertEquals(GREY, pixel(60, 60));
         assertNull(congratulations());
-        try (FileOutputStream out = new FileOutputStream("/tmp/coloring.png")) {
-            view.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         tapBitmap(60, 60);
         tapBitmap(178, 178);
