@@ -53,7 +53,7 @@ public class MainScreenTest {
     /**
      * A saved colouring of 280 x 280 pixels, as the colouring screen writes it.
      */
-    static File saveColouring(String name) throws Exception {
+    public static File saveColouring(String name) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "AnimeColoring");
         folder.mkdirs();
         File file = new File(folder, name + ".png");

@@ -1,10 +1,7 @@
 package conm.colorart.animecolor.Activites;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -25,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import static conm.colorart.animecolor.MainScreenTest.saveColouring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The saved-works screen, opened from the main screen's side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksScreenTest {
-
-    private final File folder = new File(Environment.getExternalStorageDirectory(), "AnimeColoring");
 
     @Before
     public void resetHost() {
@@ -56,15 +51,6 @@ public class WorksScreenTest {
         return works.findViewById(R.id.savedgalleryrecyclerview);
     }
 
-    private void savePicture(String name, int color) throws Exception {
-        folder.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void noSavedFilesShowsToastAndEmptyGridAndHeaderLeaves() {
         AnimeWork_Activity works = openWorks();
@@ -76,8 +62,8 @@ public class WorksScreenTest {
 
     @Test
     public void savedFilesShowInTwoColumnsAndTapSharesThatFile() throws Exception {
-        savePicture("animecolor1.png", Color.RED);
-        savePicture("animecolor2.png", Color.BLUE);
+        saveColouring("animecolor1");
+        saveColouring("animecolor2");
         AnimeWork_Activity works = openWorks();
         RecyclerView grid = grid(works);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -101,8 +87,8 @@ public class WorksScreenTest {
 
     @Test
     public void longPressDeletesThatFileAndBackLeavesSelectionFirst() throws Exception {
-        savePicture("animecolor1.png", Color.RED);
-        savePicture("animecolor2.png", Color.BLUE);
+        saveColouring("animecolor1");
+        saveColouring("animecolor2");
         AnimeWork_Activity works = openWorks();
         RecyclerView grid = grid(works);
         View delete = works.findViewById(R.id.fabdelete);
