@@ -33,8 +33,7 @@ public class AnimePermissionActivity extends Activity {
                 startActivity(new Intent(this, AnimMainActivity.class));
                 finish();
             } else {
-                // On denial, ask again with isFirstTime false, which shows the rationale dialog
-                // when the system allows it.
+                // On denial, ask again with isFirstTime false, which shows the rationale dialog.
                 PermissionHelper.requestStoragePermissions(getApplicationContext(), this, false);
             }
         }

@@ -27,9 +27,9 @@ public class PermissionHelper {
             int FirstpermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED || FirstpermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // A rationale is possible only after an earlier denial without "don't ask again".
-                // When it is false, the request goes out directly, and the system may deny it
-                // without showing anything.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // After a denial with it, a request would be denied without showing anything, so
+                // repeat requests show the dialog whatever the rationale says.
+                if (!isFirstTime || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The dialog appears only on repeat requests.
                     if (!isFirstTime) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);

@@ -37,14 +37,15 @@ public class PermissionTest {
         assertTrue(gate.isFinishing());
     }
 
+    /** No rationale after a denial means "don't ask again": a new request would be denied unseen. */
     @Test
-    public void denialAsksAgain() {
+    public void denialWithoutRationaleShowsTheDialogInsteadOfAskingAgain() {
         AnimePermissionActivity gate = Robolectric.buildActivity(AnimePermissionActivity.class).setup().get();
         Object first = shadowOf(gate).getLastRequestedPermission();
-        answerStorageRequest(gate, PackageManager.PERMISSION_DENIED);
-        assertNotSame(first, shadowOf(gate).getLastRequestedPermission());
         assertEquals(123, shadowOf(gate).getLastRequestedPermission().requestCode);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        answerStorageRequest(gate, PackageManager.PERMISSION_DENIED);
+        assertSame(first, shadowOf(gate).getLastRequestedPermission());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(gate.isFinishing());
     }
 

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -545,7 +544,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
             outStream.close();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri;
-            contentUri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
+            contentUri = Uri.fromFile(file);
             intent.setData(contentUri);
             sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Data Saved!", Toast.LENGTH_SHORT).show();
@@ -808,6 +807,12 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
         if (musicOn) {
             mediaPlayer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -94,6 +93,15 @@ public class AnimeSave_Activity extends AppCompatActivity {
         bindViews();
         setListeners();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The replay cannot go on without the screen; ticks stop with it.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -272,8 +280,7 @@ public class AnimeSave_Activity extends AppCompatActivity {
             stream.flush();
             stream.close();
             // The media scan request lets the gallery pick up the new file.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(
-                    this, getString(R.string.file_provider_authority), new File(filePath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
             Toast.makeText(getApplicationContext(), "Image Saved!", Toast.LENGTH_SHORT).show();
         }catch (FileNotFoundException e){
             e.printStackTrace();

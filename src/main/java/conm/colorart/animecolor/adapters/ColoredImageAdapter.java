@@ -125,11 +125,15 @@ public class ColoredImageAdapter extends RecyclerView.Adapter {
 
     /**
      * Decodes the full file, then shrinks each side by 1.4 with truncation. For example, 1400x700
-     * becomes 1000x500.
+     * becomes 1000x500. Gives null when the file does not decode.
      */
     public Bitmap loadScaledBitmap(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap image = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        // A file that does not decode shows as not saved.
+        if (image == null) {
+            return null;
+        }
         int imageHeight = image.getHeight();
         int imageWidth = image.getWidth();
         image = Bitmap.createScaledBitmap(image, (int) (imageWidth / 1.4f), (int) (imageHeight / 1.4f), true);

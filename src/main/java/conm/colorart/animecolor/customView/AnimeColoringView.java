@@ -89,6 +89,7 @@ public class AnimeColoringView extends View {
     public AnimeColoringView(Context context) {
         super(context);
         this.context = context;
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         groupListener = (AnimeColorImage_Activity) this.context;
         initPaint();
     }
@@ -500,6 +501,10 @@ public class AnimeColoringView extends View {
                                     if (((AnimeColorImage_Activity)context).filledCounts[selectedGroup] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getTags().get(selectedGroup))) {
 
                                         ((AnimeColorImage_Activity)context).colorAdapter.notifyDataSetChanged();
+                                        // With one group there is nothing to scan: the picture is done.
+                                        if (((AnimeColorImage_Activity)context).colorData.getTags().size() == 1) {
+                                            groupListener.onGroupComplete();
+                                        }
                                         // Move on to the next unfinished group, wrapping around
                                         for (int k = selectedGroup + 1; k != selectedGroup; k++) {
                                             // Past the last group, k = -1 plus the loop increment

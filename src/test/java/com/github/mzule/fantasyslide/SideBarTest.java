@@ -106,4 +106,14 @@ public class SideBarTest {
         assertEquals(-spacing, item.getTranslationX(), 0.01f);
         assertEquals(0f, rightBar.getChildAt(0).getTranslationX(), 0.01f);
     }
+
+    @Test
+    public void rightGravityParallaxShiftsTouchedItemMostTowardTheContent() {
+        SideBar rightBar = (SideBar) container(Gravity.END, R.id.rightSideBar).getChildAt(1);
+        rightBar.setTransformer(new ParallaxTransformer(30));
+        View touched = rightBar.getChildAt(1), other = rightBar.getChildAt(0);
+        rightBar.onSlide(touched.getTop() + touched.getHeight() / 2, 1f);
+        assertEquals(-30f, touched.getTranslationX(), 0.01f);
+        assertTrue(other.getTranslationX() <= 0 && other.getTranslationX() > -30f);
+    }
 }

@@ -3,10 +3,12 @@ package conm.colorart.animecolor.Activites;
 import android.app.Dialog;
 import android.arch.persistence.room.Room;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -159,6 +162,17 @@ public class ColoringScreenTest {
                 ? dialog : null;
     }
 
+    /** What the last media-scan broadcast asked the scanner to read. */
+    static Uri lastScan() {
+        Uri data = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+                data = sent.getData();
+            }
+        }
+        return data;
+    }
+
     @Test
     public void loadShowsNumberedPaletteAndGreyFirstGroup() {
         open(1);
@@ -276,6 +290,9 @@ public class ColoringScreenTest {
         tap(w / 2f, r.top - 4);
         assertArrayEquals(new int[]{0, 0}, screen.filledCounts);
         assertEquals(GREY, pixel(60, 60));
+
+        // The view made in code scales too.
+        assertTrue(new AnimeColoringView(screen).onTouchEvent(MotionEvent.obtain(0, 0, ACTION_DOWN, 1, 1, 0)));
     }
 
     @Test
@@ -307,6 +324,8 @@ public class ColoringScreenTest {
         assertFalse(screen.mediaPlayer.isPlaying());
         screen.findViewById(R.id.musicParent).performClick();
         assertTrue(screen.mediaPlayer.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mediaPlayer).getState());
     }
 
     private void answerExitPrompt(int button) {
@@ -328,6 +347,7 @@ public class ColoringScreenTest {
         assertEquals("1,0", row.getPbnBlock());
         File folder = new File(Environment.getExternalStorageDirectory(), "AnimeColoring");
         assertTrue(new File(folder, "animecolor1.png").exists());
+        assertEquals(Uri.fromFile(new File(folder, "animecolor1.png")), lastScan());
 
         open(1);
         assertEquals(Color.parseColor("#D9BC36"), pixel(40, 60));

@@ -92,6 +92,7 @@ public class SaveScreenTest {
         }
         File png = new File(Environment.getExternalStorageDirectory(), "AnimeColoring/animecolor1.png");
         assertEquals(shown.getPixel(x, y), BitmapFactory.decodeFile(png.getPath()).getPixel(x, y));
+        assertEquals(Uri.fromFile(png), ColoringScreenTest.lastScan());
         assertTrue(save.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
