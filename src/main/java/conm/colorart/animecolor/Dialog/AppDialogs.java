@@ -30,14 +30,9 @@ public class AppDialogs {
         return exitDialogDisabled;
     }
 
-    public static void showExitDialog(final AnimMainActivity activity) {
+    public static void showExitDialog(AnimMainActivity activity) {
         show(activity, activity.getString(R.string.app_name), "Do you want to exit?",
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                }, null);
+                finishing(activity), null);
     }
 
     public static void showExitPrompt(final AnimeColorImage_Activity activity) {
@@ -50,22 +45,12 @@ public class AppDialogs {
                         activity.finish();
                     }
                 },
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                });
+                finishing(activity));
     }
 
-    public static void showBackDialog(final AnimeSave_Activity activity) {
+    public static void showBackDialog(AnimeSave_Activity activity) {
         show(activity, "Back", "Go back to the colouring screen?",
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                }, null);
+                finishing(activity), null);
     }
 
     public static void showHomeDialog(final AnimeSave_Activity activity) {
@@ -81,6 +66,16 @@ public class AppDialogs {
                         activity.finish();
                     }
                 }, null);
+    }
+
+    /** A button listener that closes the activity. */
+    private static DialogInterface.OnClickListener finishing(final Activity activity) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        };
     }
 
     /**
