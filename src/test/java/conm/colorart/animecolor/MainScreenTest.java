@@ -108,7 +108,7 @@ public class MainScreenTest {
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(400, opened.requestCode);
         assertEquals(AnimeColorImage_Activity.class.getName(), opened.intent.getComponent().getClassName());
-        assertFalse(main.interstitialAd.a());
+        assertFalse(main.interstitialAd.isLoaded());
         assertEquals(View.INVISIBLE, row(main, 2).findViewById(R.id.sharecolored_image).getVisibility());
 
         saveColouring("animecolor2");

@@ -14,15 +14,9 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /**
-     * Resume, as the activity's onResume calls it.
-     */
-    public void a() {
+    public void resume() {
     }
 
-    /**
-     * Pause, as the activity's onPause calls it.
-     */
-    public void b() {
+    public void pause() {
     }
 }

@@ -14,15 +14,12 @@ public class InterstitialAd {
     }
 
     /**
-     * Whether an ad is loaded: never, here.
+     * Never, here.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /**
-     * Shows the loaded ad; there is none.
-     */
-    public void b() {
+    public void show() {
     }
 }

@@ -791,7 +791,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
     @Override
     protected void onPause() {
         super.onPause();
-        adView.b();
+        adView.pause();
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -803,7 +803,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
     @Override
     protected void onResume() {
         super.onResume();
-        adView.a();
+        adView.resume();
         if (musicOn) {
             mediaPlayer.start();
         }

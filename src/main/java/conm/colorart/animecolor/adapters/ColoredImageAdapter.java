@@ -159,8 +159,8 @@ public class ColoredImageAdapter extends RecyclerView.Adapter {
                 AnimMainActivity.selectedPosition = position;
                 Intent intent = new Intent(context, AnimeColorImage_Activity.class);
                 ((AnimMainActivity) context).startActivityForResult(intent, 400); //wait activity to get result
-                if (((AnimMainActivity) context).interstitialAd != null && ((AnimMainActivity) context).interstitialAd.a()) {
-                    ((AnimMainActivity) context).interstitialAd.b();   //show ad(if available)
+                if (((AnimMainActivity) context).interstitialAd != null && ((AnimMainActivity) context).interstitialAd.isLoaded()) {
+                    ((AnimMainActivity) context).interstitialAd.show();   //show ad(if available)
                 }
             }
         });

@@ -1,11 +1,11 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.impl;
 
 /**
- * Integer id constants s1 to s7 with consecutive values.
+ * The ads library's string resource ids, s1 to s7, with consecutive values.
  */
-public final class a_2 {
+public final class R {
 
-    public static final class a_3 {
+    public static final class string {
         public static final int s1 = 2131689546;
 
         public static final int s2 = 2131689547;
