@@ -25,7 +25,7 @@ public class DialogTextTest {
 
     @Test
     public void mapperListHoldsOnlyTheBaseAdaptersMapper() {
-        List<android.databinding.c> mappers = new DataBinderMapperImpl().a();
+        List<android.databinding.DataBinderMapper> mappers = new DataBinderMapperImpl().collectDependencies();
         assertEquals(1, mappers.size());
         assertTrue(mappers.get(0) instanceof com.android.databinding.library.baseAdapters.DataBinderMapperImpl);
     }

@@ -1,14 +1,7 @@
 // Stand-in for the data-binding base-adapters mapper: it maps no layouts and has no sub-mappers.
 package com.android.databinding.library.baseAdapters;
 
-import android.databinding.c;
+import android.databinding.DataBinderMapper;
 
-import java.util.Collections;
-import java.util.List;
-
-public class DataBinderMapperImpl extends c {
-    @Override
-    public List<c> a() {
-        return Collections.emptyList();
-    }
+public class DataBinderMapperImpl extends DataBinderMapper {
 }
