@@ -2,12 +2,14 @@ package conm.colorart.animecolor;
 
 import android.app.Application;
 
+import com.flurry.android.FlurryAgent;
+
 public class AnimeAppStarting extends Application {
     final String appId = "YOUR_API_KEY";
 
     @Override
     public void onCreate() {
         super.onCreate();
-        new com.b.a.a_2.a_3().a(false).a(this, appId);
+        new FlurryAgent.Builder().withLogEnabled(false).build(this, appId);
     }
 }

@@ -48,7 +48,7 @@ public class StartAppTest {
     @Test
     public void launcherReachesMainScreenOnceStorageIsAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(com.b.a.a_2.a_3.started);
+        assertTrue(com.flurry.android.FlurryAgent.started);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
