@@ -82,7 +82,7 @@ public class AnimMainActivity extends AppCompatActivity {
     private void setupSideBarTransformer() {
         // Pixel distance a pressed item slides to the left.
         final float spacing = getResources().getDimensionPixelSize(R.dimen.spacing);
-        SideBar rightSideBar = (SideBar) findViewById(R.id.rightSideBar);
+        SideBar rightSideBar = findViewById(R.id.rightSideBar);
         rightSideBar.setTransformer(new SlideTransformer() {
             private View previousView;
 
@@ -121,7 +121,7 @@ public class AnimMainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.animedialog_help);
 
-        WebView help2 = (WebView) dialog.findViewById(R.id.help2_webView);
+        WebView help2 = dialog.findViewById(R.id.help2_webView);
         help2.loadUrl("file:///android_asset/responsive/tutorial.html");
         // Any touch dismisses the dialog. Returning true consumes the event, so the page does not
         // scroll.
@@ -156,12 +156,12 @@ public class AnimMainActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recylerview);
+        recyclerView = findViewById(R.id.recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        menuIcon = (ImageView) toolbar.findViewById(R.id.menuicon);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        toolbar = findViewById(R.id.toolbar);
+        menuIcon = toolbar.findViewById(R.id.menuicon);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         final DrawerArrowDrawable arrow = new DrawerArrowDrawable(this);
         arrow.setColor(Color.BLACK);

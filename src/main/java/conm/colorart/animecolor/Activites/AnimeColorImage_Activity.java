@@ -628,7 +628,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.animedialog_help);
-                WebView browser = (WebView) dialog.findViewById(R.id.help2_webView);
+                WebView browser = dialog.findViewById(R.id.help2_webView);
                 browser.loadUrl("file:///android_asset/responsive/tutorial.html");
                 // Any touch on the tutorial closes the dialog. Returning true consumes the event.
                 browser.setOnTouchListener(new View.OnTouchListener() {
@@ -698,14 +698,14 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
 
         dialog.setCancelable(false);
 
-        Button dialogButtonDONE = (Button) dialog.findViewById(R.id.dialogButtonDONE);
+        Button dialogButtonDONE = dialog.findViewById(R.id.dialogButtonDONE);
         dialogButtonDONE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button dialogButtonShare = (Button) dialog.findViewById(R.id.dialogButtonShare);
+        Button dialogButtonShare = dialog.findViewById(R.id.dialogButtonShare);
 
         dialogButtonShare.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -155,12 +155,12 @@ public class AnimeSave_Activity extends AppCompatActivity {
         }
     }
     private void bindViews() {
-        backIcon = (ImageView) findViewById(R.id.back_icon);
-        animeView = (AnimeAnimationView) findViewById(R.id.animateView);
-        shareButton = (Button) findViewById(R.id.share_Button);
-        saveButton = (Button) findViewById(R.id.save_Button);
-        homeButton = (Button) findViewById(R.id.home_Button);
-        backLayout = (LinearLayout) findViewById(R.id.backL);
+        backIcon = findViewById(R.id.back_icon);
+        animeView = findViewById(R.id.animateView);
+        shareButton = findViewById(R.id.share_Button);
+        saveButton = findViewById(R.id.save_Button);
+        homeButton = findViewById(R.id.home_Button);
+        backLayout = findViewById(R.id.backL);
         // The buttons stay hidden until revealButtons runs at the end of the animation.
         backLayout.setVisibility(View.INVISIBLE);
         shareButton.setVisibility(View.INVISIBLE);

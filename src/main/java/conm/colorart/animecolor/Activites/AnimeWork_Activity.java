@@ -64,7 +64,7 @@ public class AnimeWork_Activity extends AppCompatActivity implements SavedFilesA
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             // The file is shared through a FileProvider content URI rather than a raw file path.
             Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), imageFiles[position]);
-            share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));
         }
     }
@@ -119,11 +119,11 @@ public class AnimeWork_Activity extends AppCompatActivity implements SavedFilesA
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_anime_work_);
-        recyclerView = (RecyclerView)findViewById(R.id.savedgalleryrecyclerview);
+        recyclerView = findViewById(R.id.savedgalleryrecyclerview);
         StaggeredGridLayoutManager grid = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(grid);
         adapter = new SavedFilesAdapter(this);
         recyclerView.setAdapter(adapter);
-        deleteButton = (FloatingActionButton) findViewById(R.id.fabdelete);
+        deleteButton = findViewById(R.id.fabdelete);
     }
 }

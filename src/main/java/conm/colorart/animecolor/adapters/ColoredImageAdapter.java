@@ -183,7 +183,7 @@ public class ColoredImageAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Toast.makeText(context, "Sharing, Please Wait..." , Toast.LENGTH_LONG).show();
 
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String message = "I love " + context.getString(R.string.app_name) + " App. Try it \n https://play.google.com/store/apps/details?id=" + context.getPackageName();
                 intent.putExtra(Intent.EXTRA_TEXT, message);

@@ -241,8 +241,8 @@ public class AnimeColoringView extends View {
         }
 
         if(previousGroup != -1) {
-            for(int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(previousGroup)).size(); i++) {
-                String[] number = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(previousGroup)).get(i).split(":");
+            for(int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(previousGroup).size(); i++) {
+                String[] number = ((AnimeColorImage_Activity) context).colorData.getGroups().get(previousGroup).get(i).split(":");
                 // Points are "x:y", and the pixel index is y * bitmap width + x.
                 if(pixels[getBitmap().getWidth() * Integer.parseInt(number[1]) + Integer.parseInt(number[0])]
                         == Color.parseColor("#88848484")) {
@@ -305,9 +305,9 @@ public class AnimeColoringView extends View {
 
                 // filledCells.get(group) is indexed like the group's point list; only unfilled
                 // cells get a label.
-                for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).size(); i++) {
+                for (int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).size(); i++) {
                     if (!((AnimeColorImage_Activity) context).filledCells.get(selectedGroup).get(i)) {
-                        String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).get(i).split(":");
+                        String[] pointVar = ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).get(i).split(":");
 
                         float[] touchedPoint = new float[2];
                         touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -340,9 +340,9 @@ public class AnimeColoringView extends View {
                            continue;
                         }
 
-                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).size(); i++) {
+                        for (int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(j).size(); i++) {
                             if (!((AnimeColorImage_Activity) context).filledCells.get(j).get(i)) {
-                                String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).get(i).split(":");
+                                String[] pointVar = ((AnimeColorImage_Activity) context).colorData.getGroups().get(j).get(i).split(":");
 
                                 float[] touchedPoint = new float[2];
                                 touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -366,9 +366,9 @@ public class AnimeColoringView extends View {
                 textPaint.setColor(Color.BLACK);
                 textPaint.setShadowLayer(0.1f, 0.5f, 0.5f, 0xFF000000);
 
-                for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).size(); i++) {
+                for (int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).size(); i++) {
                     if (!((AnimeColorImage_Activity) context).filledCells.get(selectedGroup).get(i)) {
-                        String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).get(i).split(":");
+                        String[] pointVar = ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).get(i).split(":");
 
                         float[] touchedPoint = new float[2];
                         touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -388,9 +388,9 @@ public class AnimeColoringView extends View {
                             continue;
                         }
 
-                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).size(); i++) {
+                        for (int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(j).size(); i++) {
                             if (!((AnimeColorImage_Activity) context).filledCells.get(j).get(i)) {
-                                String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(j)).get(i).split(":");
+                                String[] pointVar = ((AnimeColorImage_Activity) context).colorData.getGroups().get(j).get(i).split(":");
 
                                 float[] touchedPoint = new float[2];
                                 touchedPoint[0] = Integer.parseInt(pointVar[0]);
@@ -465,8 +465,8 @@ public class AnimeColoringView extends View {
                 // Taps outside the bitmap are ignored.
                 if(xt >= 0 && xt < bitmap.getWidth() && yt >= 0 && yt < bitmap.getHeight()) {
                     if (selectedGroup != -1) {
-                        for (int i = 0; i < ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).size(); i++) {
-                            String[] pointVar = ((ArrayList<String>) ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup)).get(i).split(":");
+                        for (int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).size(); i++) {
+                            String[] pointVar = ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).get(i).split(":");
 
                             float[] touchedPoint2 = new float[2];
                             touchedPoint2[0] = Integer.parseInt(pointVar[0]);
@@ -498,7 +498,7 @@ public class AnimeColoringView extends View {
                                     // Group sizes are stored as strings. When the count reaches
                                     // the size, the adapter is refreshed and the scan looks for
                                     // the next unfinished group after this one.
-                                    if (((AnimeColorImage_Activity)context).filledCounts[selectedGroup] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getTags().get(selectedGroup))) {
+                                    if (((AnimeColorImage_Activity)context).filledCounts[selectedGroup] == Integer.parseInt(((AnimeColorImage_Activity)context).colorData.getTags().get(selectedGroup))) {
 
                                         ((AnimeColorImage_Activity)context).colorAdapter.notifyDataSetChanged();
                                         // With one group there is nothing to scan: the picture is done.
@@ -511,7 +511,7 @@ public class AnimeColoringView extends View {
                                             // restarts the scan at 0. The loop ends when it
                                             // returns to the selected group.
                                             if (k < ((AnimeColorImage_Activity)context).colorData.getTags().size()) {
-                                                if (((AnimeColorImage_Activity)context).filledCounts[k] == Integer.parseInt((String) ((AnimeColorImage_Activity)context).colorData.getTags().get(k))) {
+                                                if (((AnimeColorImage_Activity)context).filledCounts[k] == Integer.parseInt(((AnimeColorImage_Activity)context).colorData.getTags().get(k))) {
                                                     // Reaching the group just before the selected one (the last
                                                     // one before group 0) while it is complete calls onGroupComplete.
                                                     if ((k + 1) % ((AnimeColorImage_Activity)context).colorData.getTags().size() == selectedGroup) {
