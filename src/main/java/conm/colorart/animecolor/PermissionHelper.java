@@ -22,7 +22,7 @@ public class PermissionHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean requestStoragePermissions(final Context context, final Activity activity, boolean isFirstTime) {
         String permission_message = activity.getResources().getString(R.string.permission_message);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int FirstpermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED || FirstpermissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -33,7 +33,6 @@ public class PermissionHelper {
                     // The dialog appears only on repeat requests.
                     if (!isFirstTime) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                        alertDialog.setCancelable(true);
                         alertDialog.setCancelable(false);
                         alertDialog.setMessage(permission_message + "?");
                         // The dialog cannot be cancelled, so the user must choose, and No finishes

@@ -31,7 +31,7 @@ class SideBarContainer extends RelativeLayout {
         curveView = new CurvedEdgeView(getContext());
         curveView.setGravity(gravity);
         // Index 0 keeps the curve behind the side bar.
-        addView(curveView, 0, new RelativeLayout.LayoutParams(-1, -1));
+        addView(curveView, 0, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         curveView.setEdgeDrawable(sideBar.getBackground());
         // The bar is made transparent so only the curved shape shows its background.
         sideBar.setBackgroundColor(Color.TRANSPARENT);

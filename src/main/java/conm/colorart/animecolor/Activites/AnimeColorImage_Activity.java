@@ -543,9 +543,7 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
             outStream.flush();
             outStream.close();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri;
-            contentUri = Uri.fromFile(file);
-            intent.setData(contentUri);
+            intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Data Saved!", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {

@@ -126,7 +126,7 @@ public class AnimeSave_Activity extends AppCompatActivity {
                     // Walks ColorGroups.groups row by row and stops when both indexes point at the
                     // last item. With row sizes [3, 2], the ticks visit (0,0), (0,1), (0,2),
                     // (1,0), (1,1). This expects at least one group and no empty row.
-                    if ((ColorGroups.groups).size() - 1 == rowIndex && ColorGroups.groups.get(rowIndex).size() - 1 == columnIndex) {
+                    if (ColorGroups.groups.size() - 1 == rowIndex && ColorGroups.groups.get(rowIndex).size() - 1 == columnIndex) {
                         Toast.makeText(AnimeSave_Activity.this, "Congratulations", Toast.LENGTH_SHORT).show();
                         // Cancelling here stops any further ticks after the last item, so the
                         // finishing branch does not repeat.
@@ -181,8 +181,7 @@ public class AnimeSave_Activity extends AppCompatActivity {
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     try {
-                        OutputStream outstream;
-                        outstream = getContentResolver().openOutputStream(uri);
+                        OutputStream outstream = getContentResolver().openOutputStream(uri);
                         // Copied to ARGB_8888 before compressing at quality 100.
                         Bitmap ibm=ColorGroups.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                         ibm.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
@@ -306,7 +305,7 @@ public class AnimeSave_Activity extends AppCompatActivity {
     public static String buildImagePath(String folderName, int imgPos, String format){
         // Builds dir + "/" + animeNames[imgPos] + "." + format. A null directory turns into the
         // text "null/" through string concatenation.
-        return new StringBuilder(String.valueOf(new StringBuilder(String.valueOf(getStorageDir(folderName)+ "/")).append(ImageNames.animeNames[imgPos]).toString())).append(".").append(format).toString();
+        return getStorageDir(folderName) + "/" + ImageNames.animeNames[imgPos] + "." + format;
     }
 
 }

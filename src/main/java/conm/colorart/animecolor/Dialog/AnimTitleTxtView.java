@@ -2,6 +2,7 @@ package conm.colorart.animecolor.Dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -40,7 +41,7 @@ public class AnimTitleTxtView extends TextView {
         TypedValue tv = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, tv, true);
         TypedArray ta = context.obtainStyledAttributes(tv.data, new int[]{android.R.attr.textColorPrimary});
-        int color = ta.getColor(0, 0xFFFFFFFF);
+        int color = ta.getColor(0, Color.WHITE);
         // Recycle only after reading the color. The array must not be read afterwards.
         ta.recycle();
         return color;

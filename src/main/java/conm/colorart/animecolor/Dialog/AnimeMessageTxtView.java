@@ -2,6 +2,7 @@ package conm.colorart.animecolor.Dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -41,7 +42,7 @@ public class AnimeMessageTxtView extends TextView {
         TypedValue tv = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, tv, true);
         TypedArray ta = context.obtainStyledAttributes(tv.data, new int[]{android.R.attr.textColorSecondary});
-        int color = ta.getColor(0, 0xFFFFFFFF);
+        int color = ta.getColor(0, Color.WHITE);
         // Recycle only after reading the color. The array must not be read afterwards.
         ta.recycle();
         return color;

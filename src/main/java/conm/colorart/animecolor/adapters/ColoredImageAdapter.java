@@ -91,7 +91,6 @@ public class ColoredImageAdapter extends RecyclerView.Adapter {
         File file = new File(folderPath);
         Log.e("gifPathFile",":"+file.getAbsolutePath());
         folderFiles = file.listFiles();
-        Resources res = context.getResources();
         screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
         for (int i = 0; i < thumbIds.length; i++) {

@@ -172,7 +172,7 @@ public class AnimeAnimationView extends View {
         for (int i = 0; i < pixels.length; i++) {
             int alpha = (pixels[i] >> 24) & 0xFF;
             if (alpha != 0xFF)
-                pixels[i] = 0xFFFFFFFF;
+                pixels[i] = Color.WHITE;
         }
 
         this.bitmap.setPixels(pixels, 0, width, 0, 0, width, height);

@@ -229,7 +229,7 @@ public class AnimeColoringView extends View {
 
     /**
      * Moves the highlight. Cells of the previous group still showing the translucent gray
-     * #88848484 are reset to opaque white (-1 is 0xFFFFFFFF). Then every cell of the new group
+     * #88848484 are reset to opaque white. Then every cell of the new group
      * that is neither the given color nor already gray is filled gray. The progress dialog is
      * dismissed on both paths.
      */
@@ -246,7 +246,7 @@ public class AnimeColoringView extends View {
                 // Points are "x:y", and the pixel index is y * bitmap width + x.
                 if(pixels[getBitmap().getWidth() * Integer.parseInt(number[1]) + Integer.parseInt(number[0])]
                         == Color.parseColor("#88848484")) {
-                    floodFill(Integer.parseInt(number[0]), Integer.parseInt(number[1]), -1);
+                    floodFill(Integer.parseInt(number[0]), Integer.parseInt(number[1]), Color.WHITE);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class AnimeColoringView extends View {
 
 
                 textPaint.setColor(Color.YELLOW);
-                textPaint.setShadowLayer(1f,1f,1f, 0xFF000000);
+                textPaint.setShadowLayer(1f,1f,1f, Color.BLACK);
 
                 // filledCells.get(group) is indexed like the group's point list; only unfilled
                 // cells get a label.
@@ -333,7 +333,7 @@ public class AnimeColoringView extends View {
                 // without the pulse.
                 if (((AnimeColorImage_Activity) context).hintShown) {
                     textPaint.setColor(Color.BLACK);
-                    textPaint.setShadowLayer(0.1f, 0.5f, 0.5f, 0xFF000000);
+                    textPaint.setShadowLayer(0.1f, 0.5f, 0.5f, Color.BLACK);
 
                     for (int j = 0; j < ((AnimeColorImage_Activity) context).colorData.getGroups().size(); j++) {
                         if(j == selectedGroup) {
@@ -364,7 +364,7 @@ public class AnimeColoringView extends View {
             if(selectedGroup != -1) {
 
                 textPaint.setColor(Color.BLACK);
-                textPaint.setShadowLayer(0.1f, 0.5f, 0.5f, 0xFF000000);
+                textPaint.setShadowLayer(0.1f, 0.5f, 0.5f, Color.BLACK);
 
                 for (int i = 0; i < ((AnimeColorImage_Activity) context).colorData.getGroups().get(selectedGroup).size(); i++) {
                     if (!((AnimeColorImage_Activity) context).filledCells.get(selectedGroup).get(i)) {
@@ -590,7 +590,7 @@ public class AnimeColoringView extends View {
         for (int i = 0; i < pixels.length; i++) {
             int alpha = (pixels[i] >> 24) & 0xFF;
             if (alpha != 0xFF)
-                pixels[i] = 0xFFFFFFFF;
+                pixels[i] = Color.WHITE;
         }
 
         this.bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
