@@ -186,7 +186,7 @@ public class AnimMainActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void onClick() {
+    private void setMenuClickListener() {
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,13 +242,13 @@ public class AnimMainActivity extends AppCompatActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_rateus:
-                String app_name = getPackageName();
+                String packageName = getPackageName();
                 try {
                     // The market: scheme needs a store app. Without one, ActivityNotFoundException
                     // falls back to the web page.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_name)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app_name)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 break;
             case R.id.tv_moreapp:
@@ -300,7 +300,7 @@ public class AnimMainActivity extends AppCompatActivity {
             shouldShowExitPrompt = true;
         }
         // Uses menuIcon and drawerLayout, so it must come after setupViews.
-        onClick();
+        setMenuClickListener();
         if (firstTimeTutorial) {
             showTutorial();
         }

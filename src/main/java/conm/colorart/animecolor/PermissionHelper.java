@@ -23,9 +23,9 @@ public class PermissionHelper {
     public static boolean requestStoragePermissions(final Context context, final Activity activity, boolean isFirstTime) {
         String permission_message = activity.getResources().getString(R.string.permission_message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int FirstpermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permissionCheck != PackageManager.PERMISSION_GRANTED || FirstpermissionCheck != PackageManager.PERMISSION_GRANTED) {
+            int readCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (readCheck != PackageManager.PERMISSION_GRANTED || writeCheck != PackageManager.PERMISSION_GRANTED) {
                 // A rationale is possible only after an earlier denial without "don't ask again".
                 // After a denial with it, a request would be denied without showing anything, so
                 // repeat requests show the dialog whatever the rationale says.

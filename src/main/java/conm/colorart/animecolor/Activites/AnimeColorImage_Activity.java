@@ -530,13 +530,13 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
      */
     private void saveImageToFile() {
 
-        String url = buildImagePath(getApplicationContext().getString(R.string.folder_name), AnimMainActivity.selectedPosition, "png");
+        String path = buildImagePath(getApplicationContext().getString(R.string.folder_name), AnimMainActivity.selectedPosition, "png");
 
         OutputStream outStream = null;
-        File file = new File(url);
+        File file = new File(path);
 
         try {
-            outStream = new FileOutputStream(url);
+            outStream = new FileOutputStream(path);
             Bitmap mutableBitmap = ColorGroups.bitmap.copy(Bitmap.Config.ARGB_8888, true);
             mutableBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
@@ -579,14 +579,14 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
     }
 
     @Override
-    public void onColorClick(int tag, int from) {
+    public void onColorClick(int position, int from) {
         // 11 is the value this activity passes to ColorPaletteAdapter in onCreate. Calls with
         // other values are ignored.
         if (from == 11) {
             progressDialog.show();
-            coloringView.selectGroup(Color.parseColor(colorData.getTitles().get(tag)), tag);
-            coloringView.markGroup(colorData.getGroups().get(tag), Color.parseColor(colorData.getTitles().get(tag)));
-            colorAdapter.setSelectedPosition(tag);
+            coloringView.selectGroup(Color.parseColor(colorData.getTitles().get(position)), position);
+            coloringView.markGroup(colorData.getGroups().get(position), Color.parseColor(colorData.getTitles().get(position)));
+            colorAdapter.setSelectedPosition(position);
             colorAdapter.notifyDataSetChanged();
 
         }
@@ -680,13 +680,13 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
      */
     public void showCongratulations() {
         congratsShown = true;
-        Thread deleteTread = new Thread(new Runnable() {
+        Thread deleteThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 pbnDatabase.pbnDao().deleteById(ImageNames.animeNames[AnimMainActivity.selectedPosition]);
             }
         });
-        deleteTread.start();
+        deleteThread.start();
         forwardLayout.setVisibility(View.VISIBLE);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
@@ -819,12 +819,12 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
         // Runs once. Later focus changes, such as dialogs closing, must not reload the outline and
         // wipe the painting.
         if (!bitmapLoaded) {
-            final Bitmap mutableBitmap = BitmapFactory.decodeResource(getResources(), outlineResIds[AnimMainActivity.selectedPosition]);
-            Bitmap output = withBlackBackground(mutableBitmap);
+            final Bitmap outline = BitmapFactory.decodeResource(getResources(), outlineResIds[AnimMainActivity.selectedPosition]);
+            Bitmap output = withBlackBackground(outline);
             // A mutable copy so the view can paint into it. The decoded source is recycled only
             // after this copy exists.
-            Bitmap mutableBackWashed = output.copy(mutableBitmap.getConfig(), true);
-            mutableBitmap.recycle();
+            Bitmap mutableBackWashed = output.copy(outline.getConfig(), true);
+            outline.recycle();
             coloringView.setBitmap(mutableBackWashed);
             coloringView.invalidate();
             bitmapLoaded = true;

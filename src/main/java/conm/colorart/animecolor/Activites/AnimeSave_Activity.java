@@ -46,7 +46,7 @@ import java.util.TimerTask;
  * reveals the share, rate and home buttons and saves the finished image.
  */
 public class AnimeSave_Activity extends AppCompatActivity {
-    private Button saveButton;
+    private Button rateButton;
     private Button homeButton;
     private Button shareButton;
     private ImageView backIcon;
@@ -158,13 +158,13 @@ public class AnimeSave_Activity extends AppCompatActivity {
         backIcon = findViewById(R.id.back_icon);
         animeView = findViewById(R.id.animateView);
         shareButton = findViewById(R.id.share_Button);
-        saveButton = findViewById(R.id.save_Button);
+        rateButton = findViewById(R.id.save_Button);
         homeButton = findViewById(R.id.home_Button);
         backLayout = findViewById(R.id.backL);
         // The buttons stay hidden until revealButtons runs at the end of the animation.
         backLayout.setVisibility(View.INVISIBLE);
         shareButton.setVisibility(View.INVISIBLE);
-        saveButton.setVisibility(View.INVISIBLE);
+        rateButton.setVisibility(View.INVISIBLE);
         homeButton.setVisibility(View.INVISIBLE);
     }
     private void setListeners() {
@@ -183,8 +183,8 @@ public class AnimeSave_Activity extends AppCompatActivity {
                     try {
                         OutputStream outstream = getContentResolver().openOutputStream(uri);
                         // Copied to ARGB_8888 before compressing at quality 100.
-                        Bitmap ibm=ColorGroups.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                        ibm.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+                        Bitmap image=ColorGroups.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                        image.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
@@ -195,7 +195,7 @@ public class AnimeSave_Activity extends AppCompatActivity {
                 }
             }
         });
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tries the market: scheme first and falls back to the web store URL when no app
@@ -225,12 +225,12 @@ public class AnimeSave_Activity extends AppCompatActivity {
      * not drawn on.
      */
     public Bitmap darkenBitmap(Bitmap bitmap) {
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap silhouette = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(silhouette);
         Bitmap workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         canvas.drawBitmap(workingBitmap, 0,0, null);
         canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
-        return bitmap1;
+        return silhouette;
     }
     /**
      * Replaces ColorGroups.bitmap with a copy of the view's bitmap plus the colored outline, then
@@ -258,10 +258,10 @@ public class AnimeSave_Activity extends AppCompatActivity {
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         backLayout.setVisibility(View.VISIBLE);
         shareButton.setVisibility(View.VISIBLE);
-        saveButton.setVisibility(View.VISIBLE);
+        rateButton.setVisibility(View.VISIBLE);
         homeButton.setVisibility(View.VISIBLE);
         shareButton.startAnimation(shakeAnimation);
-        saveButton.startAnimation(shakeAnimation);
+        rateButton.startAnimation(shakeAnimation);
         homeButton.startAnimation(shakeAnimation);
         backIcon.startAnimation(shakeAnimation);
         // Overlay and save run here, after the last group has been filled.

@@ -30,14 +30,14 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
      */
     private int selectedPosition = -1;
     private Context context;
-    private int imageIndex;
+    private int from;
 
-    public ColorPaletteAdapter(Context context,int imageIndex, ArrayList<String> colors) {
+    public ColorPaletteAdapter(Context context,int from, ArrayList<String> colors) {
         // The context must implement ColorListener, and binding also casts it to
         // AnimeColorImage_Activity.
         listener = (ColorListener) context;
         this.context = context;
-        this.imageIndex = imageIndex;
+        this.from = from;
         this.colors = colors;
     }
 
@@ -64,7 +64,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onColorClick(position, imageIndex);
+                listener.onColorClick(position, from);
 
             }
         });
@@ -100,10 +100,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter {
     }
 
     public interface ColorListener {
-        /**
-         * The first argument is the palette position, not a color value.
-         */
-        public void onColorClick(int color, int imageIndex);
+        public void onColorClick(int position, int from);
     }
 
     class ColorHolder extends RecyclerView.ViewHolder {

@@ -134,8 +134,8 @@ public class AnimeAnimationView extends View {
      * throws IllegalArgumentException.
      */
     public void fillGroupItem(int group, int item) {
-        String[] itemAndPoint = ColorGroups.groups.get(group).get(item).split(":");
-        fillAt(Integer.parseInt(itemAndPoint[0]), Integer.parseInt(itemAndPoint[1]), Color.parseColor(ColorGroups.titles.get(group)));
+        String[] point = ColorGroups.groups.get(group).get(item).split(":");
+        fillAt(Integer.parseInt(point[0]), Integer.parseInt(point[1]), Color.parseColor(ColorGroups.titles.get(group)));
     }
 
     public Bitmap getBitmap() {

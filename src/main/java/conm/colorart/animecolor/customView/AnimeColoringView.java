@@ -189,18 +189,18 @@ public class AnimeColoringView extends View {
         System.arraycopy(fillMask, 0, fillBuffer, 0, width * height);
 
         // Timings are logged in milliseconds; the second figure covers setPixels only.
-        long test1 = System.nanoTime();
+        long fillStart = System.nanoTime();
         FloodFill.fill(new Point(x, y), fillBuffer, pixels, width, height, color);
-        long test2 = System.nanoTime();
-        long test3 = System.nanoTime();
+        long fillEnd = System.nanoTime();
+        long copyStart = System.nanoTime();
 
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-        long test4 = System.nanoTime();
+        long copyEnd = System.nanoTime();
 
         Log.v("COL", "test");
-        Log.v("COL", String.format("fill algorithm: %.4fms", (double)(test2 - test1) / 1000000));
-        Log.v("COL", String.format("copy pixels:    %.4fms", (double)(test4 - test3) / 1000000));
+        Log.v("COL", String.format("fill algorithm: %.4fms", (double)(fillEnd - fillStart) / 1000000));
+        Log.v("COL", String.format("copy pixels:    %.4fms", (double)(copyEnd - copyStart) / 1000000));
 
         Log.v("COL", String.format("width %d, height %d", width, height));
 
@@ -482,12 +482,12 @@ public class AnimeColoringView extends View {
                             // after one cell.
                             if (!((AnimeColorImage_Activity)context).filledCells.get(selectedGroup).get(i)) {
 
-                                RectF rException = new RectF(touchedPoint2[0] - getResources().getInteger(R.integer.inte25),
+                                RectF hitRect = new RectF(touchedPoint2[0] - getResources().getInteger(R.integer.inte25),
                                         touchedPoint2[1] - getResources().getInteger(R.integer.inte25),
                                         touchedPoint2[0] + getResources().getInteger(R.integer.inte25),
                                         touchedPoint2[1] + getResources().getInteger(R.integer.inte25));
 
-                                if (rException.contains(xt, yt)) {
+                                if (hitRect.contains(xt, yt)) {
 
                                     floodFill((int) touchedPoint2[0], (int) touchedPoint2[1], currentColor);
 

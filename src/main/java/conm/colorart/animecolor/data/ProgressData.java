@@ -44,11 +44,11 @@ public class ProgressData {
 
         for (int i = 0; i < flags.size(); i++) {
             for (int j = 0; j < flags.get(i).size(); j++) {
-                String prefix = j == flags.get(i).size() - 1 ? "" : ",";
-                rs += flags.get(i).get(j) + prefix;
+                String separator = j == flags.get(i).size() - 1 ? "" : ",";
+                rs += flags.get(i).get(j) + separator;
             }
-            String prefix = i == flags.size() - 1 ? "" : ";";
-            rs += prefix;
+            String separator = i == flags.size() - 1 ? "" : ";";
+            rs += separator;
         }
 
         this.flags = rs;
@@ -62,8 +62,8 @@ public class ProgressData {
     public void setGroupCheck(int[] groupCheck, boolean isDebug) {
         String rs = "";
         for (int i = 0; i < groupCheck.length; i++) {
-            String prefix = i == groupCheck.length - 1 ? "" : ",";
-            rs += groupCheck[i] + prefix;
+            String separator = i == groupCheck.length - 1 ? "" : ",";
+            rs += groupCheck[i] + separator;
         }
 
         this.groupCheck = rs;
@@ -79,12 +79,12 @@ public class ProgressData {
      * writes for an empty array cannot be read back.
      */
     public int[] getGroupCheck() {
-        String[] students = this.groupCheck.split(",");
-        int[] rs = new int[students.length];
+        String[] counts = this.groupCheck.split(",");
+        int[] rs = new int[counts.length];
 
 
-        for (int i = 0; i < students.length; i++) {
-            rs[i] = Integer.parseInt(students[i]);
+        for (int i = 0; i < counts.length; i++) {
+            rs[i] = Integer.parseInt(counts[i]);
         }
 
 
