@@ -377,9 +377,9 @@ public class AnimeColorImage_Activity extends AppCompatActivity implements Color
             reader = new BufferedReader(
                     new InputStreamReader(getAssets().open(assetName), "UTF-8"));
             StringBuilder stringBuilder = new StringBuilder();
-            String mLine;
-            while ((mLine = reader.readLine()) != null) {
-                stringBuilder.append(mLine);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
             }
             return stringBuilder.toString().split(";");
         } catch (IOException e) {
